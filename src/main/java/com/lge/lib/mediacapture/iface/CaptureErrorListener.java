@@ -1,0 +1,5 @@
+package com.lge.lib.mediacapture.iface;
+
+public interface CaptureErrorListener {
+    void onError();
+}

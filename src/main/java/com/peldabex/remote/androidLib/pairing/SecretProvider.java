@@ -1,0 +1,6 @@
+package com.peldabex.remote.androidLib.pairing;
+
+interface SecretProvider {
+
+    public void requestSecret(PairingSession pairingSession);
+}
