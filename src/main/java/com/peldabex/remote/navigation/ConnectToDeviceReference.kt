@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Passes the device id string unchanged to connectToDevice.
  */
-private class ConnectToDeviceReference(private val receiver: TvRemoteViewModel) : Function1<String, Unit> {
+internal class ConnectToDeviceReference(private val receiver: TvRemoteViewModel) : Function1<String, Unit> {
     override fun invoke(p1: String) {
         receiver.connectToDevice(p1)
     }

@@ -10,7 +10,7 @@ import com.peldabex.remote.ui.app.TvRemoteUiState
  * [initiallyConnectedDeviceId], the device id captured when this screen was
  * entered.
  */
-private fun popIfConnectedDeviceChanged(
+internal fun popIfConnectedDeviceChanged(
     initiallyConnectedDeviceId: String?,
     navController: NavHostController,
     sessionState: State<TvRemoteUiState>,

@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps refreshDiscoveredDevices as a no-argument callback bound to one view model.
  */
-private class RefreshDiscoveredDevicesReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class RefreshDiscoveredDevicesReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.refreshDiscoveredDevices()
     }

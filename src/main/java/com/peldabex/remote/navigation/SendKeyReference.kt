@@ -7,7 +7,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
  * Adapts TvRemoteViewModel.sendKey to a one-argument function, so a screen can forward key codes
  * without holding the view model.
  */
-private class SendKeyReference(private val receiver: TvRemoteViewModel) : Function1<Remotemessage.RemoteKeyCode, Unit> {
+internal class SendKeyReference(private val receiver: TvRemoteViewModel) : Function1<Remotemessage.RemoteKeyCode, Unit> {
     override fun invoke(p1: Remotemessage.RemoteKeyCode) {
         receiver.sendKey(p1)
     }

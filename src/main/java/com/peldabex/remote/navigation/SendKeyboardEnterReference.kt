@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps sendKeyboardEnter as a no-argument callback bound to one view model.
  */
-private class SendKeyboardEnterReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class SendKeyboardEnterReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.sendKeyboardEnter()
     }

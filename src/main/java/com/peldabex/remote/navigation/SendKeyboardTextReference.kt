@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Passes the text unchanged to sendKeyboardText, including an empty string.
  */
-private class SendKeyboardTextReference(private val receiver: TvRemoteViewModel) : Function1<String, Unit> {
+internal class SendKeyboardTextReference(private val receiver: TvRemoteViewModel) : Function1<String, Unit> {
     override fun invoke(p1: String) {
         receiver.sendKeyboardText(p1)
     }

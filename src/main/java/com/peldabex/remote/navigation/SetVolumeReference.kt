@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Passes the float unchanged to setVolume; any range checking is left to the view model.
  */
-private class SetVolumeReference(private val receiver: TvRemoteViewModel) : Function1<Float, Unit> {
+internal class SetVolumeReference(private val receiver: TvRemoteViewModel) : Function1<Float, Unit> {
     override fun invoke(p1: Float) {
         receiver.setVolume(p1)
     }

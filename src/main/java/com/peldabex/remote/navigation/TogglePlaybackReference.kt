@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps togglePlayback as a no-argument callback bound to one view model.
  */
-private class TogglePlaybackReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class TogglePlaybackReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.togglePlayback()
     }

@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps toggleVoice as a no-argument callback bound to one view model.
  */
-private class ToggleVoiceReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class ToggleVoiceReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.toggleVoice()
     }

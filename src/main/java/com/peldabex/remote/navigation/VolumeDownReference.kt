@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps volumeDown as a no-argument callback bound to one view model.
  */
-private class VolumeDownReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class VolumeDownReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.volumeDown()
     }

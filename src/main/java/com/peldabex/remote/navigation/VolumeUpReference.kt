@@ -5,7 +5,7 @@ import com.peldabex.remote.ui.app.TvRemoteViewModel
 /**
  * Wraps volumeUp as a no-argument callback bound to one view model.
  */
-private class VolumeUpReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
+internal class VolumeUpReference(private val receiver: TvRemoteViewModel) : Function0<Unit> {
     override fun invoke() {
         receiver.volumeUp()
     }

@@ -114,7 +114,7 @@ private fun handleRemoteAction(
 }
 
 @Composable
-fun HomeScreen(
+internal fun HomeScreen(
     currentTab: HomeTab,
     activePadMode: RemotePadMode,
     defaultPadMode: RemotePadMode,

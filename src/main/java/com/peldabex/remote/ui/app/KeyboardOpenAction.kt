@@ -2,7 +2,7 @@ package com.peldabex.remote.ui.app
 
 import androidx.compose.runtime.MutableState
 
-private fun handleKeyboardOpen(
+internal fun handleKeyboardOpen(
     isConnected: Boolean,
     onRequireConnection: () -> Unit,
     showKeyboardDialog: MutableState<Boolean>,

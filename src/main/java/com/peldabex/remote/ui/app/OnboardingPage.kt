@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Content for one onboarding screen: title, subtitle and icon.
  */
-private data class OnboardingPage(
+internal data class OnboardingPage(
     val title: String,
     val subtitle: String,
     val icon: ImageVector,

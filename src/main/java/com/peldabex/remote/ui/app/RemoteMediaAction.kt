@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * One media button: its icon, accessibility text and tap handler.
  */
-private data class RemoteMediaAction(
+internal data class RemoteMediaAction(
     val icon: ImageVector,
     val contentDescription: String,
     val onClick: () -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-private suspend fun PressGestureScope.touchpadPress(
+internal suspend fun PressGestureScope.touchpadPress(
     offset: Offset,
     isTouchActive: MutableState<Boolean>,
     dragOffset: MutableState<Offset>,

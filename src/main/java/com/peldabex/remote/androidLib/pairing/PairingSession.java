@@ -1,0 +1,5 @@
+package com.peldabex.remote.androidLib.pairing;
+
+// SKELETON
+public class PairingSession {
+}

@@ -1,0 +1,9 @@
+package com.connectsdk.service.capability.listeners;
+
+import com.connectsdk.service.command.ServiceCommandError;
+
+public interface ResponseListener<T> {
+    void onSuccess(T response);
+
+    void onError(ServiceCommandError error);
+}

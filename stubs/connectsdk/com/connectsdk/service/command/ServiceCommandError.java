@@ -1,0 +1,7 @@
+package com.connectsdk.service.command;
+
+public class ServiceCommandError extends Exception {
+    public ServiceCommandError(String message) {
+        super(message);
+    }
+}
