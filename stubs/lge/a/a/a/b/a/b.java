@@ -1,3 +1,4 @@
+// Stand-in for the missing audio capture class a.a.a.b.a.b.
 package a.a.a.b.a;
 
 import android.media.projection.MediaProjection;
@@ -5,15 +6,18 @@ import android.os.Handler;
 
 import com.lge.lib.mediacapture.iface.CaptureErrorListener;
 
-// SKELETON stand-in for the missing audio capture class.
 public class b {
+    private CaptureErrorListener listener;
+
     public b(int sampleRate, int channelCount) {
     }
 
     public void a(CaptureErrorListener listener) {
+        this.listener = listener;
     }
 
     public void a(MediaProjection mediaProjection, Handler handler) {
+        if (mediaProjection == null && listener != null) listener.onError();
     }
 
     public void a() {
