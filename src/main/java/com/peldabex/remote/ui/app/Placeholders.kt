@@ -1,6 +1,8 @@
 package com.peldabex.remote.ui.app
 
 import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Palette
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -51,7 +53,7 @@ internal fun DiscoveryScreen(
 
 @Composable
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
-    Text("Configurações")
+    SettingItemRow(Icons.Outlined.Palette, "Aparência", "Cores e tema", onOpenAppearance)
 }
 
 @Composable
