@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.annotation.*
 
-// Robolectric's wallpaper shadow fails on SDK 35; this gives one wallpaper colour.
+// Robolectric's wallpaper shadow fails on SDK 35; this one shows one colour.
 @Implements(WallpaperManager::class)
 class WallpaperManagerShadow {
     @Implementation
