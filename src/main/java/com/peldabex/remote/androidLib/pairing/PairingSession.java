@@ -1,5 +1,80 @@
 package com.peldabex.remote.androidLib.pairing;
 
-// SKELETON
-public class PairingSession {
+import android.os.Build;
+
+import com.google.protobuf.ByteString;
+import com.peldabex.remote.androidLib.Tls;
+import com.peldabex.remote.androidLib.exception.PairingException;
+import com.peldabex.remote.androidLib.pairing.Pairingmessage.Encoding;
+import com.peldabex.remote.androidLib.pairing.Pairingmessage.OuterMessage;
+import com.peldabex.remote.androidLib.wire.PacketParser;
+
+import java.io.IOException;
+
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+
+public class PairingSession extends PacketParser {
+    private static final Encoding HEXADECIMAL_6 = Encoding.newBuilder().setType(Encoding.EncodingType.HEXADECIMAL).setSymbolLength(6).build();
+    private final SSLSocket socket;
+    private final PairingListener listener;
+
+    public PairingSession(SSLSocket socket, PairingListener listener) throws IOException {
+        super(socket.getInputStream());
+        this.socket = socket;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            send(OuterMessage.newBuilder().setPairingRequest(Pairingmessage.PairingRequest.newBuilder().setServiceName("atvremote").setClientName(Build.MODEL)));
+            super.run();
+        } catch (IOException e) {
+            listener.onError(e.getMessage());
+        }
+    }
+
+    @Override
+    public void messageBufferReceived(byte[] buffer) {
+        try {
+            OuterMessage message = OuterMessage.parseFrom(buffer);
+            if (message.getStatus() != OuterMessage.Status.OK) {
+                throw new PairingException("A TV recusou o pareamento");
+            } else if (message.hasPairingRequestAck()) {
+                send(OuterMessage.newBuilder().setOptions(Pairingmessage.Options.newBuilder().addInputEncodings(HEXADECIMAL_6).setPreferredRole(Pairingmessage.RoleType.INPUT)));
+            } else if (message.hasOptions()) {
+                send(OuterMessage.newBuilder().setConfiguration(Pairingmessage.Configuration.newBuilder().setEncoding(HEXADECIMAL_6).setClientRole(Pairingmessage.RoleType.INPUT)));
+            } else if (message.hasConfigurationAck()) {
+                listener.onSecretRequested();
+            } else if (message.hasSecretAck()) {
+                close();
+                listener.onPaired();
+            }
+        } catch (Exception e) {
+            close();
+            listener.onError(e.getMessage());
+        }
+    }
+
+    // The code's first byte must match the hash (PROTOCOL.md §3): a mistyped code is refused before sending.
+    public void sendSecret(String code) throws Exception {
+        int value = code.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(code, 16) : -1;
+        SSLSession session = socket.getSession();
+        byte[] hash = Tls.secret(session.getLocalCertificates()[0], session.getPeerCertificates()[0], new byte[]{(byte) (value >> 8), (byte) value});
+        if (value < 0 || hash[0] != (byte) (value >> 16)) throw new PairingException("Código incorreto");
+        send(OuterMessage.newBuilder().setSecret(Pairingmessage.Secret.newBuilder().setSecret(ByteString.copyFrom(hash))));
+    }
+
+    public void close() {
+        abort();
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private synchronized void send(OuterMessage.Builder message) throws IOException {
+        message.setProtocolVersion(2).setStatus(OuterMessage.Status.OK).build().writeDelimitedTo(socket.getOutputStream());
+    }
 }
