@@ -1,15 +1,10 @@
-// SKELETON: stand-in of the TV's cast endpoint; the "cast" part writes it.
+// SKELETON: stand-in of the TV's cast endpoint, written by the cast part.
 package com.peldabex.tv;
 
-import java.io.IOException;
-
 public class CastReceiver {
-    public CastReceiver(String bindAddress, String id, String name) {
-    }
+    public CastReceiver(String bindAddress, String id, String name) { }
 
-    public void start() throws IOException {
-    }
+    public void start() throws java.io.IOException { }
 
-    public void stop() {
-    }
+    public void stop() { }
 }

@@ -5,8 +5,7 @@ import android.os.Build;
 import com.google.protobuf.ByteString;
 import com.peldabex.remote.androidLib.Tls;
 import com.peldabex.remote.androidLib.exception.PairingException;
-import com.peldabex.remote.androidLib.pairing.Pairingmessage.Encoding;
-import com.peldabex.remote.androidLib.pairing.Pairingmessage.OuterMessage;
+import com.peldabex.remote.androidLib.pairing.Pairingmessage.*;
 import com.peldabex.remote.androidLib.wire.PacketParser;
 
 import java.io.IOException;
@@ -28,7 +27,7 @@ public class PairingSession extends PacketParser {
     @Override
     public void run() {
         try {
-            send(OuterMessage.newBuilder().setPairingRequest(Pairingmessage.PairingRequest.newBuilder().setServiceName("atvremote").setClientName(Build.MODEL)));
+            send(OuterMessage.newBuilder().setPairingRequest(PairingRequest.newBuilder().setServiceName("atvremote").setClientName(Build.MODEL)));
             super.run();
         } catch (IOException e) {
             listener.onError(e.getMessage());
@@ -39,15 +38,11 @@ public class PairingSession extends PacketParser {
     public void messageBufferReceived(byte[] buffer) {
         try {
             OuterMessage message = OuterMessage.parseFrom(buffer);
-            if (message.getStatus() != OuterMessage.Status.OK) {
-                throw new PairingException("A TV recusou o pareamento");
-            } else if (message.hasPairingRequestAck()) {
-                send(OuterMessage.newBuilder().setOptions(Pairingmessage.Options.newBuilder().addInputEncodings(HEXADECIMAL_6).setPreferredRole(Pairingmessage.RoleType.INPUT)));
-            } else if (message.hasOptions()) {
-                send(OuterMessage.newBuilder().setConfiguration(Pairingmessage.Configuration.newBuilder().setEncoding(HEXADECIMAL_6).setClientRole(Pairingmessage.RoleType.INPUT)));
-            } else if (message.hasConfigurationAck()) {
-                listener.onSecretRequested();
-            } else if (message.hasSecretAck()) {
+            if (message.getStatus() != OuterMessage.Status.OK) throw new PairingException("A TV recusou o pareamento");
+            if (message.hasPairingRequestAck()) send(OuterMessage.newBuilder().setOptions(Options.newBuilder().addInputEncodings(HEXADECIMAL_6).setPreferredRole(RoleType.INPUT)));
+            if (message.hasOptions()) send(OuterMessage.newBuilder().setConfiguration(Configuration.newBuilder().setEncoding(HEXADECIMAL_6).setClientRole(RoleType.INPUT)));
+            if (message.hasConfigurationAck()) listener.onSecretRequested();
+            if (message.hasSecretAck()) {
                 close();
                 listener.onPaired();
             }
@@ -57,13 +52,17 @@ public class PairingSession extends PacketParser {
         }
     }
 
-    // The code's first byte must match the hash (PROTOCOL.md §3): a mistyped code is refused before sending.
-    public void sendSecret(String code) throws Exception {
-        int value = code.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(code, 16) : -1;
-        SSLSession session = socket.getSession();
-        byte[] hash = Tls.secret(session.getLocalCertificates()[0], session.getPeerCertificates()[0], new byte[]{(byte) (value >> 8), (byte) value});
-        if (value < 0 || hash[0] != (byte) (value >> 16)) throw new PairingException("Código incorreto");
-        send(OuterMessage.newBuilder().setSecret(Pairingmessage.Secret.newBuilder().setSecret(ByteString.copyFrom(hash))));
+    // A code whose first byte does not match the hash was mistyped: nothing is sent.
+    public void sendSecret(String code) {
+        try {
+            int value = code.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(code, 16) : -1;
+            SSLSession session = socket.getSession();
+            byte[] hash = Tls.secret(session.getLocalCertificates()[0], session.getPeerCertificates()[0], new byte[]{(byte) (value >> 8), (byte) value});
+            if (value < 0 || hash[0] != (byte) (value >> 16)) throw new PairingException("Código incorreto");
+            send(OuterMessage.newBuilder().setSecret(Secret.newBuilder().setSecret(ByteString.copyFrom(hash))));
+        } catch (Exception e) {
+            listener.onError(e.getMessage());
+        }
     }
 
     public void close() {

@@ -1,8 +1,6 @@
 package com.peldabex.remote.androidLib.remote;
 
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
+import android.media.*;
 import android.os.Build;
 
 import com.google.protobuf.ByteString;
@@ -15,14 +13,11 @@ import java.io.IOException;
 import javax.net.ssl.SSLSocket;
 
 public class RemoteSession extends PacketParser {
-    // KEY, IME, VOICE, POWER, VOLUME and APP_LINK feature bits
-    private static final int FEATURES = 622;
+    private static final int FEATURES = 622; // KEY, IME, VOICE, POWER, VOLUME, APP_LINK
     private final SSLSocket socket;
     private final RemoteListener listener;
-    private int imeCounter;
-    private int fieldCounter;
-    private volatile boolean voiceActive;
-    private volatile boolean closed;
+    private int imeCounter, fieldCounter;
+    private volatile boolean voiceActive, closed;
 
     public RemoteSession(SSLSocket socket, RemoteListener listener) throws IOException {
         super(socket.getInputStream());
@@ -35,12 +30,10 @@ public class RemoteSession extends PacketParser {
         try {
             socket.startHandshake();
         } catch (IOException e) {
-            close();
             listener.sSLException();
             return;
         }
         super.run();
-        voiceActive = false;
         if (!closed) listener.onDisconnected();
     }
 
@@ -48,47 +41,40 @@ public class RemoteSession extends PacketParser {
     public void messageBufferReceived(byte[] buffer) {
         try {
             RemoteMessage message = RemoteMessage.parseFrom(buffer);
-            if (message.hasRemoteConfigure()) {
-                send(RemoteMessage.newBuilder().setRemoteConfigure(RemoteConfigure.newBuilder().setCode1(FEATURES)
-                        .setDeviceInfo(RemoteDeviceInfo.newBuilder().setModel(Build.MODEL).setVendor(Build.MANUFACTURER)
-                                .setUnknown1(1).setUnknown2("1").setPackageName(BuildConfig.APPLICATION_ID).setAppVersion(BuildConfig.VERSION_NAME))));
-            } else if (message.hasRemoteSetActive()) {
+            if (message.hasRemoteConfigure()) send(RemoteMessage.newBuilder().setRemoteConfigure(RemoteConfigure.newBuilder().setCode1(FEATURES).setDeviceInfo(RemoteDeviceInfo.newBuilder()
+                    .setModel(Build.MODEL).setVendor(Build.MANUFACTURER).setUnknown1(1).setUnknown2("1").setPackageName(BuildConfig.APPLICATION_ID).setAppVersion(BuildConfig.VERSION_NAME))));
+            if (message.hasRemoteSetActive()) {
                 send(RemoteMessage.newBuilder().setRemoteSetActive(RemoteSetActive.newBuilder().setActive(FEATURES)));
                 listener.onConnected();
-            } else if (message.hasRemotePingRequest()) {
-                send(RemoteMessage.newBuilder().setRemotePingResponse(RemotePingResponse.newBuilder().setVal1(message.getRemotePingRequest().getVal1())));
-            } else if (message.hasRemoteImeBatchEdit()) {
-                RemoteImeBatchEdit edit = message.getRemoteImeBatchEdit();
-                imeCounter = edit.getImeCounter();
-                fieldCounter = edit.getFieldCounter();
-                String text = "";
-                for (RemoteEditInfo info : edit.getEditInfoList()) text = info.getTextFieldStatus().getValue();
-                listener.onImeShow(RemoteTextFieldStatus.newBuilder().setCounterField(fieldCounter).setValue(text).build());
-            } else if (message.hasRemoteImeShowRequest()) {
-                RemoteTextFieldStatus status = message.getRemoteImeShowRequest().getRemoteTextFieldStatus();
-                fieldCounter = status.getCounterField();
-                listener.onImeShow(status);
-            } else if (message.hasRemoteVoiceBegin() && voiceActive) {
+            }
+            if (message.hasRemotePingRequest()) send(RemoteMessage.newBuilder().setRemotePingResponse(RemotePingResponse.newBuilder().setVal1(message.getRemotePingRequest().getVal1())));
+            for (RemoteEditInfo edit : message.getRemoteImeBatchEdit().getEditInfoList()) {
+                imeCounter = message.getRemoteImeBatchEdit().getImeCounter();
+                fieldCounter = message.getRemoteImeBatchEdit().getFieldCounter();
+                listener.onImeShow(RemoteTextFieldStatus.newBuilder().setCounterField(fieldCounter).setValue(edit.getTextFieldStatus().getValue()).build());
+            }
+            if (message.hasRemoteImeShowRequest()) {
+                fieldCounter = message.getRemoteImeShowRequest().getRemoteTextFieldStatus().getCounterField();
+                listener.onImeShow(message.getRemoteImeShowRequest().getRemoteTextFieldStatus());
+            }
+            if (message.hasRemoteVoiceBegin() && voiceActive) {
                 int sessionId = message.getRemoteVoiceBegin().getSessionId();
                 send(RemoteMessage.newBuilder().setRemoteVoiceBegin(RemoteVoiceBegin.newBuilder().setSessionId(sessionId)));
                 new Thread(() -> record(sessionId)).start();
-            } else if (message.hasRemoteSetVolumeLevel()) {
-                listener.onVolume();
             }
+            if (message.hasRemoteSetVolumeLevel()) listener.onVolume();
         } catch (IOException e) {
             listener.onError(e.getMessage());
         }
     }
 
-    // Streams the microphone (8 kHz mono 16-bit PCM) until stopVoice().
+    // Streams the microphone (8 kHz mono 16-bit PCM) until voice is set inactive.
     private void record(int sessionId) {
         try {
             AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 16384);
             record.startRecording();
             byte[] samples = new byte[8192];
-            while (voiceActive && record.read(samples, 0, samples.length) > 0) {
-                send(RemoteMessage.newBuilder().setRemoteVoicePayload(RemoteVoicePayload.newBuilder().setSessionId(sessionId).setSamples(ByteString.copyFrom(samples))));
-            }
+            while (voiceActive && record.read(samples, 0, samples.length) > 0) send(RemoteMessage.newBuilder().setRemoteVoicePayload(RemoteVoicePayload.newBuilder().setSessionId(sessionId).setSamples(ByteString.copyFrom(samples))));
             record.release();
         } catch (RuntimeException e) {
             listener.onError(e.getMessage());
@@ -97,45 +83,27 @@ public class RemoteSession extends PacketParser {
         send(RemoteMessage.newBuilder().setRemoteVoiceEnd(RemoteVoiceEnd.newBuilder().setSessionId(sessionId)));
     }
 
-    public void sendKey(RemoteKeyCode keyCode, RemoteDirection direction) {
-        send(RemoteMessage.newBuilder().setRemoteKeyInject(RemoteKeyInject.newBuilder().setKeyCode(keyCode).setDirection(direction)));
-    }
-
     public void sendText(String text) {
-        send(RemoteMessage.newBuilder().setRemoteImeBatchEdit(RemoteImeBatchEdit.newBuilder().setImeCounter(imeCounter).setFieldCounter(fieldCounter)
-                .addEditInfo(RemoteEditInfo.newBuilder().setInsert(1).setTextFieldStatus(RemoteImeObject.newBuilder()
-                        .setStart(text.length() - 1).setEnd(text.length() - 1).setValue(text)))));
+        send(RemoteMessage.newBuilder().setRemoteImeBatchEdit(RemoteImeBatchEdit.newBuilder().setImeCounter(imeCounter).setFieldCounter(fieldCounter).addEditInfo(RemoteEditInfo.newBuilder()
+                .setInsert(1).setTextFieldStatus(RemoteImeObject.newBuilder().setStart(text.length() - 1).setEnd(text.length() - 1).setValue(text)))));
     }
 
-    public void sendAppLinkLaunch(String appLink) {
-        send(RemoteMessage.newBuilder().setRemoteAppLinkLaunchRequest(RemoteAppLinkLaunchRequest.newBuilder().setAppLink(appLink)));
-    }
+    public boolean isVoiceActive() { return voiceActive; }
 
-    public boolean isVoiceActive() {
-        return voiceActive;
-    }
-
-    // The TV answers the search key with remote_voice_begin, which starts the microphone.
-    public void startVoice() {
-        voiceActive = true;
-        sendKey(RemoteKeyCode.KEYCODE_SEARCH, RemoteDirection.SHORT);
-    }
-
-    public void stopVoice() {
-        voiceActive = false;
+    // The TV answers the search key with a voice begin, which starts the microphone.
+    public void setVoiceActive(boolean active) {
+        voiceActive = active;
+        if (active) send(RemoteMessage.newBuilder().setRemoteKeyInject(RemoteKeyInject.newBuilder().setKeyCode(RemoteKeyCode.KEYCODE_SEARCH).setDirection(RemoteDirection.SHORT)));
     }
 
     public void close() {
         closed = true;
         voiceActive = false;
         abort();
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
+        try { socket.close(); } catch (IOException ignored) { }
     }
 
-    private synchronized void send(RemoteMessage.Builder message) {
+    public synchronized void send(RemoteMessage.Builder message) {
         try {
             message.build().writeDelimitedTo(socket.getOutputStream());
         } catch (IOException e) {
