@@ -1,4 +1,4 @@
-// SKELETON: stand-in of the TV's cast endpoint, written by the cast part.
+// SKELETON: stand-in TV's cast endpoint (a device).
 package com.peldabex.tv;
 
 public class CastReceiver {

@@ -1,4 +1,4 @@
-// Stand-in TV (a device for tests and manual runs): the remote protocol's pairing and remote ports, and the cast endpoint.
+// Stand-in TV (a device): remote protocol pairing and remote ports, plus the cast endpoint.
 package com.peldabex.tv;
 
 import com.google.protobuf.TextFormat;
@@ -9,7 +9,6 @@ import com.peldabex.remote.androidLib.remote.Remotemessage.*;
 import java.io.*;
 import java.net.InetAddress;
 import java.security.KeyStore;
-import java.security.SecureRandom;
 import java.security.cert.*;
 import java.security.cert.Certificate;
 import java.util.*;
@@ -102,14 +101,13 @@ public class StandInTv {
         }).start();
     }
 
-    // The code shown is hash[0] and a random 2-byte nonce; only a secret equal to the hash pairs.
     private void pair(SSLSocket socket) throws Exception {
         byte[] nonce = new byte[2], secret = null;
         for (OuterMessage message; (message = OuterMessage.parseDelimitedFrom(socket.getInputStream())) != null; ) {
             String answer = message.hasSecret() ? "status: BAD_SECRET" : "pairing_request_ack {}";
             if (message.hasOptions()) answer = "options { output_encodings { type: HEXADECIMAL symbol_length: 6 } preferred_role: INPUT }";
             if (message.hasConfiguration()) {
-                new SecureRandom().nextBytes(nonce);
+                new Random().nextBytes(nonce);
                 secret = Tls.secret(socket.getSession().getPeerCertificates()[0], socket.getSession().getLocalCertificates()[0], nonce);
                 code = String.format("%02X%02X%02X", secret[0], nonce[0], nonce[1]);
                 System.out.println("code " + code);
@@ -117,6 +115,7 @@ public class StandInTv {
             }
             if (message.hasSecret() && Arrays.equals(secret, message.getSecret().getSecret().toByteArray())) {
                 clients.add(socket.getSession().getPeerCertificates()[0]);
+                code = null;
                 log("paired");
                 answer = "secret_ack { secret: \"" + TextFormat.escapeBytes(message.getSecret().getSecret()) + "\" }";
             }
@@ -131,8 +130,10 @@ public class StandInTv {
         for (RemoteMessage message; (message = RemoteMessage.parseDelimitedFrom(socket.getInputStream())) != null; ) {
             RemoteKeyInject key = message.getRemoteKeyInject();
             if (message.hasRemoteConfigure()) send("remote_set_active {}");
-            if (message.hasRemoteSetActive()) log("connected");
-            if (message.hasRemoteSetActive()) send("remote_start { started: true }");
+            if (message.hasRemoteSetActive()) {
+                log("connected");
+                send("remote_start { started: true }");
+            }
             if (message.hasRemoteKeyInject()) log("key " + key.getKeyCode() + " " + key.getDirection());
             if (key.getKeyCode() == RemoteKeyCode.KEYCODE_SEARCH) send("remote_voice_begin { session_id: " + ++voiceSessions + " }");
             if (message.hasRemoteImeBatchEdit()) log("text " + message.getRemoteImeBatchEdit().getEditInfo(0).getTextFieldStatus().getValue());

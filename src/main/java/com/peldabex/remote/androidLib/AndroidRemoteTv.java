@@ -27,6 +27,7 @@ public class AndroidRemoteTv implements PairingListener, RemoteListener {
     public void reconnect(String host, AndroidTvListener listener) throws Exception { open(host, listener, false); }
 
     private void open(String host, AndroidTvListener listener, boolean pairIfRefused) throws Exception {
+        disconnect();
         if (context == null) context = Tls.context(Tls.keyStore(certificateFile, "Peldabex Remote"), new Tls());
         this.host = host;
         this.listener = listener;
@@ -61,7 +62,7 @@ public class AndroidRemoteTv implements PairingListener, RemoteListener {
         if (remoteSession != null) remoteSession.close();
     }
 
-    // The remote port refused the client certificate: the TV does not know this phone (any more).
+    // The remote port refused the client certificate.
     @Override
     public void sSLException() {
         if (!pairIfRefused) listener.onSecretRequested();

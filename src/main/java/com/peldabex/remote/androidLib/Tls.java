@@ -14,11 +14,10 @@ import java.util.Date;
 
 import javax.net.ssl.*;
 
-// Trusts every peer (self-signed certificates on both sides).
+// Trusts any peer: certificates are self-signed.
 public class Tls implements X509TrustManager {
     private static final char[] PASSWORD = "androidtv".toCharArray();
 
-    // The PKCS12 store in file, else a new self-signed RSA 2048 certificate, kept in file unless null.
     public static KeyStore keyStore(File file, String name) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         if (file != null && file.exists()) {
@@ -46,7 +45,7 @@ public class Tls implements X509TrustManager {
         return context;
     }
 
-    // SHA-256 of client then server RSA modulus and exponent (unsigned, no leading zero), then the nonce.
+    // PROTOCOL.md §3
     public static byte[] secret(Certificate client, Certificate server, byte[] nonce) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         for (Certificate certificate : new Certificate[]{client, server}) {

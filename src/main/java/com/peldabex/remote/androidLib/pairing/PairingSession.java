@@ -52,7 +52,6 @@ public class PairingSession extends PacketParser {
         }
     }
 
-    // A code whose first byte does not match the hash was mistyped: nothing is sent.
     public void sendSecret(String code) {
         try {
             int value = code.matches("[0-9a-fA-F]{6}") ? Integer.parseInt(code, 16) : -1;
@@ -67,10 +66,7 @@ public class PairingSession extends PacketParser {
 
     public void close() {
         abort();
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
+        try { socket.close(); } catch (IOException ignored) { }
     }
 
     private synchronized void send(OuterMessage.Builder message) throws IOException {

@@ -48,10 +48,11 @@ public class RemoteSession extends PacketParser {
                 listener.onConnected();
             }
             if (message.hasRemotePingRequest()) send(RemoteMessage.newBuilder().setRemotePingResponse(RemotePingResponse.newBuilder().setVal1(message.getRemotePingRequest().getVal1())));
-            for (RemoteEditInfo edit : message.getRemoteImeBatchEdit().getEditInfoList()) {
-                imeCounter = message.getRemoteImeBatchEdit().getImeCounter();
-                fieldCounter = message.getRemoteImeBatchEdit().getFieldCounter();
-                listener.onImeShow(RemoteTextFieldStatus.newBuilder().setCounterField(fieldCounter).setValue(edit.getTextFieldStatus().getValue()).build());
+            if (message.hasRemoteImeBatchEdit()) {
+                RemoteImeBatchEdit edit = message.getRemoteImeBatchEdit();
+                imeCounter = edit.getImeCounter();
+                fieldCounter = edit.getFieldCounter();
+                for (RemoteEditInfo info : edit.getEditInfoList()) listener.onImeShow(RemoteTextFieldStatus.newBuilder().setCounterField(fieldCounter).setValue(info.getTextFieldStatus().getValue()).build());
             }
             if (message.hasRemoteImeShowRequest()) {
                 fieldCounter = message.getRemoteImeShowRequest().getRemoteTextFieldStatus().getCounterField();
@@ -68,7 +69,6 @@ public class RemoteSession extends PacketParser {
         }
     }
 
-    // Streams the microphone (8 kHz mono 16-bit PCM) until voice is set inactive.
     private void record(int sessionId) {
         try {
             AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 16384);
@@ -90,7 +90,7 @@ public class RemoteSession extends PacketParser {
 
     public boolean isVoiceActive() { return voiceActive; }
 
-    // The TV answers the search key with a voice begin, which starts the microphone.
+    // The TV answers the search key with a voice begin.
     public void setVoiceActive(boolean active) {
         voiceActive = active;
         if (active) send(RemoteMessage.newBuilder().setRemoteKeyInject(RemoteKeyInject.newBuilder().setKeyCode(RemoteKeyCode.KEYCODE_SEARCH).setDirection(RemoteDirection.SHORT)));
