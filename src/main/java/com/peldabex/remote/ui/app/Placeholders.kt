@@ -37,19 +37,6 @@ internal fun CastScreen(
 }
 
 @Composable
-internal fun DiscoveryScreen(
-    sessionState: TvRemoteUiState,
-    onBack: () -> Unit,
-    onRefresh: () -> Unit,
-    onConnect: (String) -> Unit,
-    onDisconnect: () -> Unit,
-    onSubmitCode: (String) -> Unit,
-    onCancelPairing: () -> Unit,
-) {
-    Text("Procurar TV")
-}
-
-@Composable
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
     Text("Configurações")
 }

@@ -3,17 +3,25 @@ package com.peldabex.remote.ui.app
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.core.content.edit
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.discovery.DiscoveryManagerListener
+import com.connectsdk.service.command.ServiceCommandError
 import com.peldabex.remote.AndroidTVRemoteApp
+import com.peldabex.remote.androidLib.AndroidRemoteTv
 import com.peldabex.remote.androidLib.AndroidTvListener
 import com.peldabex.remote.androidLib.remote.Remotemessage
+import com.peldabex.remote.utils.Constant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 // SKELETON: connection logic comes with issue 5, casting with issue 7.
 class TvRemoteViewModel(application: Application) : AndroidViewModel(application) {
@@ -22,18 +30,138 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
     internal val app: AndroidTVRemoteApp get() = getApplication()
     internal val prefs: SharedPreferences = application.getSharedPreferences("android_tv_prefs", Context.MODE_PRIVATE)
 
+    private val connectionToken = AtomicInteger()
+    @Volatile private var pendingRemote: AndroidRemoteTv? = null
+    private var autoReconnectTried = false
+    private val discovery = run {
+        DiscoveryManager.init(application)
+        DiscoveryManager.getInstance()
+    }
+    private val discoveryListener = object : DiscoveryManagerListener {
+        override fun onDeviceAdded(manager: DiscoveryManager, device: ConnectableDevice) = onDeviceFound(device)
+        override fun onDeviceUpdated(manager: DiscoveryManager, device: ConnectableDevice) = onDeviceFound(device)
+        override fun onDeviceRemoved(manager: DiscoveryManager, device: ConnectableDevice) = publishDevices()
+        override fun onDiscoveryFailed(manager: DiscoveryManager, error: ServiceCommandError) {}
+    }
+
+    init {
+        discovery.addListener(discoveryListener)
+        discovery.allDevices.values.forEach(::onDeviceFound)
+        refreshDiscoveredDevices()
+    }
+
+    override fun onCleared() {
+        discovery.removeListener(discoveryListener)
+        cancelPairing()
+        disconnectCurrentDevice()
+    }
+
+    @Synchronized
+    private fun onDeviceFound(device: ConnectableDevice) {
+        publishDevices()
+        val host = device.ipAddress
+        if (autoReconnectTried || !prefs.getBoolean("auto_reconnect", true) || !prefs.getBoolean("pin", false) ||
+            prefs.getString("HOST", null) != host
+        ) return
+        autoReconnectTried = true
+        val token = connectionToken.incrementAndGet()
+        val tv = AndroidRemoteTv(app.filesDir).also { pendingRemote = it }
+        viewModelScope.launch(Dispatchers.IO) { tv.reconnectRemoteJob(host, this@TvRemoteViewModel, token, device, true) }
+    }
+
+    private fun publishDevices() {
+        val pairedHost = prefs.getString("HOST", null).takeIf { prefs.getBoolean("pin", false) }
+        _uiState.update { state ->
+            state.copy(
+                devices = discovery.allDevices.values.map {
+                    DeviceUiModel(it.id, it.friendlyName, it.ipAddress, it.id == state.connectedDevice?.id, it.ipAddress == pairedHost)
+                },
+            )
+        }
+    }
+
+    private fun storePairedHost(host: String) {
+        prefs.edit {
+            putString("HOST", host)
+            putBoolean("pin", true)
+        }
+    }
+
     internal fun createRemoteListener(device: ConnectableDevice, host: String, message: String, token: Int): AndroidTvListener =
-        VolumeTvListener()
+        object : AndroidTvListener {
+            override fun onSecretRequested() {
+                if (!isActiveConnection(token)) return
+                _uiState.update { it.copy(pairingDevice = DeviceUiModel(device.id, device.friendlyName, host), pairingMessage = message) }
+            }
 
-    internal fun isActiveConnection(token: Int): Boolean = false
+            override fun onPaired() {
+                if (isActiveConnection(token)) storePairedHost(host)
+            }
 
-    internal fun handleConnectError(device: ConnectableDevice, message: String) = showStatus(message, true)
+            override fun onSessionCreated() {}
 
-    internal fun connectRemote(device: ConnectableDevice, host: String, message: String) {}
+            override fun onConnectingToRemote() {}
 
-    internal fun attachConnectableDevice(device: ConnectableDevice, host: String, token: Int) {}
+            override fun onConnected() {
+                if (!isActiveConnection(token)) return
+                app.androidRemoteTv = pendingRemote
+                attachConnectableDevice(device, host, token)
+            }
 
-    internal fun handleDeviceDisconnected() {}
+            override fun onDisconnect() {
+                if (isActiveConnection(token)) handleDeviceDisconnected()
+            }
+
+            override fun onImeShow(ime: String, cursorPos: Int) {
+                if (isActiveConnection(token)) syncImeState(ime, cursorPos)
+            }
+
+            override fun onError(error: String) {
+                if (isActiveConnection(token)) handleConnectError(device, error)
+            }
+        }
+
+    internal fun isActiveConnection(token: Int): Boolean = token == connectionToken.get()
+
+    internal fun handleConnectError(device: ConnectableDevice, message: String) {
+        cancelPairing()
+        showStatus("Falha ao conectar: $message", true)
+    }
+
+    internal fun connectRemote(device: ConnectableDevice, host: String, message: String) {
+        val token = connectionToken.incrementAndGet()
+        val tv = AndroidRemoteTv(app.filesDir).also { pendingRemote = it }
+        _uiState.update { it.copy(connectingDeviceId = device.id) }
+        viewModelScope.launch(Dispatchers.IO) { tv.connectRemoteJob(host, this@TvRemoteViewModel, device, message, token) }
+    }
+
+    internal fun attachConnectableDevice(device: ConnectableDevice, host: String, token: Int) {
+        pendingRemote = null
+        storePairedHost(host)
+        val connections = prefs.getInt("connection_count", 0) + 1
+        prefs.edit { putInt("connection_count", connections) }
+        val askRating = !prefs.getBoolean("rating_answered", false) && connections >= prefs.getInt("rating_prompt_at", 3)
+        Constant.isConnected.value = true
+        _uiState.update {
+            it.copy(
+                connectedDevice = DeviceUiModel(device.id, device.friendlyName, host, isConnected = true, isPaired = true),
+                connectingDeviceId = null,
+                pairingDevice = null,
+                pairingMessage = null,
+                showRatingPrompt = it.showRatingPrompt || askRating,
+            )
+        }
+        showStatus("Conectado a ${device.friendlyName}", false)
+        publishDevices()
+    }
+
+    internal fun handleDeviceDisconnected() {
+        app.androidRemoteTv = null
+        Constant.isConnected.value = false
+        _uiState.update { it.copy(connectedDevice = null, connectingDeviceId = null, pairingDevice = null) }
+        showStatus("TV desconectada", false)
+        publishDevices()
+    }
 
     internal fun syncImeState(text: String, fieldCounter: Int) {}
 
@@ -41,15 +169,50 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
         _uiState.update { it.copy(statusMessage = message, isError = isError) }
     }
 
-    fun refreshDiscoveredDevices() {}
-    fun connectToDevice(id: String) {}
-    fun submitPairingCode(code: String) {}
-    fun cancelPairing() {}
-    fun disconnectCurrentDevice() {}
+    fun refreshDiscoveredDevices() = discovery.start()
+
+    fun connectToDevice(id: String) {
+        val device = discovery.allDevices.values.firstOrNull { it.id == id } ?: return
+        connectRemote(device, device.ipAddress, "Digite o código exibido na TV.")
+    }
+
+    fun submitPairingCode(code: String) {
+        val tv = pendingRemote ?: return
+        viewModelScope.launch(Dispatchers.IO) { tv.sendSecret(code) }
+    }
+
+    fun cancelPairing() {
+        val tv = pendingRemote
+        pendingRemote = null
+        if (tv != null && tv !== app.androidRemoteTv) {
+            connectionToken.incrementAndGet()
+            thread { tv.disconnect() }
+        }
+        _uiState.update { it.copy(connectingDeviceId = null, pairingDevice = null, pairingMessage = null) }
+    }
+
+    fun disconnectCurrentDevice() {
+        val tv = app.androidRemoteTv ?: return
+        connectionToken.incrementAndGet()
+        handleDeviceDisconnected()
+        thread { tv.disconnect() }
+    }
+
     fun clearStatus() = _uiState.update { it.copy(statusMessage = null, isError = false) }
-    fun onUserRated() {}
-    fun onUserFeedbackClicked() {}
-    fun dismissRatingPrompt() {}
+
+    fun onUserRated() = answerRatingPrompt()
+
+    fun onUserFeedbackClicked() = answerRatingPrompt()
+
+    private fun answerRatingPrompt() {
+        prefs.edit { putBoolean("rating_answered", true) }
+        _uiState.update { it.copy(showRatingPrompt = false) }
+    }
+
+    fun dismissRatingPrompt() {
+        prefs.edit { putInt("rating_prompt_at", prefs.getInt("connection_count", 0) + 3) }
+        _uiState.update { it.copy(showRatingPrompt = false) }
+    }
 
     private fun remote(block: suspend com.peldabex.remote.androidLib.AndroidRemoteTv.() -> Unit) {
         val tv = app.androidRemoteTv ?: return
