@@ -1,3 +1,4 @@
+// Stand-in replacement of the Connect SDK discovery listener.
 package com.connectsdk.discovery;
 
 import com.connectsdk.device.ConnectableDevice;

@@ -1,3 +1,4 @@
+// Stand-in replacement of the Connect SDK response listener.
 package com.connectsdk.service.capability.listeners;
 
 import com.connectsdk.service.command.ServiceCommandError;
