@@ -63,7 +63,7 @@ internal fun DiscoveryScreen(
                     }
                 }
                 if (devices.isEmpty()) {
-                    item { Text("Nenhuma TV encontrada. Verifique se a TV está ligada e na mesma rede Wi-Fi.", Modifier.padding(24.dp)) }
+                    item { Text("Nenhuma TV encontrada na rede.", Modifier.padding(24.dp)) }
                 }
                 items(devices, key = { it.id }) { device ->
                     val state = when {

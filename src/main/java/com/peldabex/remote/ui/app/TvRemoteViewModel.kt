@@ -80,13 +80,6 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    private fun storePairedHost(host: String) {
-        prefs.edit {
-            putString("HOST", host)
-            putBoolean("pin", true)
-        }
-    }
-
     internal fun createRemoteListener(device: ConnectableDevice, host: String, message: String, token: Int): AndroidTvListener =
         object : AndroidTvListener {
             override fun onSecretRequested() {
@@ -95,7 +88,11 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
             }
 
             override fun onPaired() {
-                if (isActiveConnection(token)) storePairedHost(host)
+                if (!isActiveConnection(token)) return
+                prefs.edit {
+                    putString("HOST", host)
+                    putBoolean("pin", true)
+                }
             }
 
             override fun onSessionCreated() {}
@@ -137,7 +134,6 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
 
     internal fun attachConnectableDevice(device: ConnectableDevice, host: String, token: Int) {
         pendingRemote = null
-        storePairedHost(host)
         val connections = prefs.getInt("connection_count", 0) + 1
         prefs.edit { putInt("connection_count", connections) }
         val askRating = !prefs.getBoolean("rating_answered", false) && connections >= prefs.getInt("rating_prompt_at", 3)
