@@ -39,19 +39,6 @@ internal fun CastScreen(
 }
 
 @Composable
-internal fun DiscoveryScreen(
-    sessionState: TvRemoteUiState,
-    onBack: () -> Unit,
-    onRefresh: () -> Unit,
-    onConnect: (String) -> Unit,
-    onDisconnect: () -> Unit,
-    onSubmitCode: (String) -> Unit,
-    onCancelPairing: () -> Unit,
-) {
-    Text("Procurar TV")
-}
-
-@Composable
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
     SettingItemRow(Icons.Outlined.Palette, "Aparência", "Cores e tema", onOpenAppearance)
 }
