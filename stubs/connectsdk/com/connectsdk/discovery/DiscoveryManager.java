@@ -1,11 +1,10 @@
-// Stand-in replacement of the Connect SDK discovery: probes each host of the system property connectsdk.hosts.
+// Stand-in replacement of the Connect SDK discovery: probes the hosts in property connectsdk.hosts.
 package com.connectsdk.discovery;
 
 import android.content.Context;
 
 import com.connectsdk.device.ConnectableDevice;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,11 +42,10 @@ public class DiscoveryManager {
     public void start() {
         new Thread(() -> {
             for (String host : System.getProperty("connectsdk.hosts", "").split(",")) {
-                if (host.trim().isEmpty()) continue;
                 ConnectableDevice device;
                 try {
                     device = ConnectableDevice.probe(host.trim());
-                } catch (IOException e) {
+                } catch (Exception e) {
                     continue;
                 }
                 if (devices.putIfAbsent(device.getId(), device) != null) continue;

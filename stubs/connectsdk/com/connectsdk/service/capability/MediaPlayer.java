@@ -4,6 +4,6 @@ package com.connectsdk.service.capability;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 
 public interface MediaPlayer {
-    // durationMs: the phone's known duration of the media, 0 when unknown.
+    // durationMs: 0 when unknown
     void playMedia(String url, String mimeType, String title, long durationMs, ResponseListener<Object> listener);
 }

@@ -1,6 +1,5 @@
 package com.peldabex.remote.ui.app
 
-import android.content.Context
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -26,17 +25,6 @@ internal fun RemoteScreen(
 }
 
 @Composable
-internal fun CastScreen(
-    modifier: Modifier,
-    connected: Boolean,
-    connectedDeviceName: String?,
-    cast: CastUiState,
-    onLaunchMediaItem: (MediaItemUi) -> Unit,
-) {
-    Text("Transmitir", modifier)
-}
-
-@Composable
 internal fun DiscoveryScreen(
     sessionState: TvRemoteUiState,
     onBack: () -> Unit,
@@ -53,21 +41,3 @@ internal fun DiscoveryScreen(
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
     Text("Configurações")
 }
-
-@Composable
-internal fun CastPlayerScreen(
-    cast: CastUiState,
-    onBack: () -> Unit,
-    onTogglePlayback: () -> Unit,
-    onSeek: (Float) -> Unit,
-    onStop: () -> Unit,
-    onVolumeChanged: (Float) -> Unit,
-) {
-    Text("Player")
-}
-
-internal val MediaItemUi.launchHints: List<String> get() = emptyList()
-
-internal fun requiredMediaPermissions(): Array<String> = emptyArray()
-
-internal fun checkMediaPermissions(context: Context, permissions: Array<String>): Boolean = true

@@ -67,9 +67,10 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
     fun toggleVoice() = remote { toggleVoice(this@TvRemoteViewModel) }
     fun launchApp(appLink: String) = remote { sendAppLinkLaunch(appLink) }
 
-    internal fun castMedia(item: MediaItemUi) {}
-    fun togglePlayback() {}
-    fun seekTo(fraction: Float) {}
-    fun stopCasting() {}
-    fun setVolume(volume: Float) {}
+    private val castSession = CastSession(this)
+    internal fun castMedia(item: MediaItemUi) = castSession.cast(item)
+    fun togglePlayback() = castSession.togglePlayback()
+    fun seekTo(fraction: Float) = castSession.seekTo(fraction)
+    fun stopCasting() = castSession.stop()
+    fun setVolume(volume: Float) = castSession.setVolume(volume)
 }
