@@ -25,19 +25,6 @@ internal fun RemoteScreen(
 }
 
 @Composable
-internal fun DiscoveryScreen(
-    sessionState: TvRemoteUiState,
-    onBack: () -> Unit,
-    onRefresh: () -> Unit,
-    onConnect: (String) -> Unit,
-    onDisconnect: () -> Unit,
-    onSubmitCode: (String) -> Unit,
-    onCancelPairing: () -> Unit,
-) {
-    Text("Procurar TV")
-}
-
-@Composable
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
     Text("Configurações")
 }
