@@ -75,10 +75,13 @@ fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
                 onDismissRatingPrompt = DismissRatingPromptReference(viewModel),
             )
         }
-        composable("discovery") {
+        composable("discovery") { entry ->
             val initiallyConnectedDeviceId = remember { sessionState.value.connectedDevice?.id }
             LaunchedEffect(sessionState.value) {
-                popIfConnectedDeviceChanged(initiallyConnectedDeviceId, navController, sessionState)
+                // popped already but still composed while animating out
+                if (navController.currentBackStackEntry == entry) {
+                    popIfConnectedDeviceChanged(initiallyConnectedDeviceId, navController, sessionState)
+                }
             }
             DiscoveryScreen(
                 sessionState = sessionState.value,

@@ -12,7 +12,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -79,7 +78,6 @@ internal fun DiscoveryScreen(
                             if (device.isConnected) TextButton(onClick = onDisconnect) { Text("Desconectar") }
                         },
                         modifier = Modifier.clickable(enabled = !device.isConnected) { onConnect(device.id) },
-                        colors = ListItemDefaults.colors(containerColor = Color.Transparent),
                     )
                 }
             }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
-// SKELETON: connection logic comes with issue 5, casting with issue 7.
+// SKELETON: casting comes with issue 7.
 class TvRemoteViewModel(application: Application) : AndroidViewModel(application) {
     internal val _uiState = MutableStateFlow(TvRemoteUiState())
     internal val uiState: StateFlow<TvRemoteUiState> = _uiState
@@ -140,10 +140,9 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
         Constant.isConnected.value = true
         _uiState.update {
             it.copy(
-                connectedDevice = DeviceUiModel(device.id, device.friendlyName, host, isConnected = true, isPaired = true),
+                connectedDevice = DeviceUiModel(device.id, device.friendlyName, host, true, true),
                 connectingDeviceId = null,
                 pairingDevice = null,
-                pairingMessage = null,
                 showRatingPrompt = it.showRatingPrompt || askRating,
             )
         }
@@ -184,7 +183,7 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
             connectionToken.incrementAndGet()
             thread { tv.disconnect() }
         }
-        _uiState.update { it.copy(connectingDeviceId = null, pairingDevice = null, pairingMessage = null) }
+        _uiState.update { it.copy(connectingDeviceId = null, pairingDevice = null) }
     }
 
     fun disconnectCurrentDevice() {
