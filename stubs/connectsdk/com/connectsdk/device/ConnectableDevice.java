@@ -94,7 +94,7 @@ public class ConnectableDevice implements MediaPlayer, MediaControl, VolumeContr
                 String body = get(ipAddress, path);
                 listener.onSuccess(parse == null ? null : parse.apply(body));
             } catch (Exception e) {
-                listener.onError(new ServiceCommandError(String.valueOf(e.getMessage())));
+                listener.onError(new ServiceCommandError(e.toString()));
             }
         }).start();
     }

@@ -21,7 +21,7 @@ public class DiscoveryManager {
     }
 
     public static synchronized void init(Context context) {
-        // One manager per application.
+        // one per application
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DiscoveryManager(context.getApplicationContext());
         }

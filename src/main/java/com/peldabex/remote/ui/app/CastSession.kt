@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.net.Socket
 
-// Casting: the phone serves the item to the TV over HTTP, then polls the TV's player.
+// Serves the item to the TV over HTTP, then polls the TV's player.
 internal class CastSession(private val viewModel: TvRemoteViewModel) {
     private var server: NanoHTTPD? = null
     private var polling: Job? = null
@@ -37,8 +37,7 @@ internal class CastSession(private val viewModel: TvRemoteViewModel) {
             }
             server.start()
             this@CastSession.server = server
-            val url = "http://$phoneAddress:${server.listeningPort}/${item.id}"
-            device.mediaPlayer.playMedia(url, item.mimeType, item.title, item.durationMs, object : ResponseListener<Any> {
+            device.mediaPlayer.playMedia("http://$phoneAddress:${server.listeningPort}/${item.id}", item.mimeType, item.title, item.durationMs, object : ResponseListener<Any> {
                 override fun onSuccess(response: Any?) = poll()
                 override fun onError(error: ServiceCommandError?) = viewModel.showStatus("Falha ao transmitir: ${error?.message}", true)
             })
