@@ -1,4 +1,4 @@
-// Stand-in replacement of the Connect SDK discovery: probes the hosts in property connectsdk.hosts.
+// Stand-in replacement of the Connect SDK discovery: probes the hosts in connectsdk.hosts.
 package com.connectsdk.discovery;
 
 import android.content.Context;
@@ -12,19 +12,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DiscoveryManager {
     private static DiscoveryManager instance;
-    private final Context context;
+    private static Context application;
     private final List<DiscoveryManagerListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, ConnectableDevice> devices = new ConcurrentHashMap<>();
 
-    private DiscoveryManager(Context context) {
-        this.context = context;
-    }
-
     public static synchronized void init(Context context) {
         // one per application
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new DiscoveryManager(context.getApplicationContext());
-        }
+        if (application != context.getApplicationContext()) instance = new DiscoveryManager();
+        application = context.getApplicationContext();
     }
 
     public static synchronized DiscoveryManager getInstance() {

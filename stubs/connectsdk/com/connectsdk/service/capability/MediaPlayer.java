@@ -4,6 +4,5 @@ package com.connectsdk.service.capability;
 import com.connectsdk.service.capability.listeners.ResponseListener;
 
 public interface MediaPlayer {
-    // durationMs: 0 when unknown
     void playMedia(String url, String mimeType, String title, long durationMs, ResponseListener<Object> listener);
 }

@@ -20,27 +20,31 @@ internal class CastSession(private val viewModel: TvRemoteViewModel) {
     private val device get() = viewModel._uiState.value.connectedDevice?.let { DiscoveryManager.getInstance().allDevices[it.id] }
     private val control get() = device?.mediaControl
 
+    private fun fail(message: String?) = viewModel.showStatus("Falha ao transmitir: $message", true)
+
     private fun update(change: (CastUiState) -> CastUiState) = viewModel._uiState.update { it.copy(cast = change(it.cast)) }
 
     fun cast(item: MediaItemUi) {
         val device = device ?: return
-        update { CastUiState(item = item, volume = it.volume) }
+        update { CastUiState(item = item, isPlaying = true, volume = it.volume) }
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val phoneAddress = Socket(device.ipAddress, 36866).use { it.localAddress.hostAddress }
-            server?.stop()
-            val server = object : NanoHTTPD(phoneAddress, 0) {
-                override fun serve(session: IHTTPSession) = newChunkedResponse(
-                    Response.Status.OK,
-                    item.mimeType,
-                    viewModel.app.contentResolver.openInputStream(Uri.parse(item.uri)),
-                )
-            }
-            server.start()
-            this@CastSession.server = server
-            device.mediaPlayer.playMedia("http://$phoneAddress:${server.listeningPort}/${item.id}", item.mimeType, item.title, item.durationMs, object : ResponseListener<Any> {
-                override fun onSuccess(response: Any?) = poll()
-                override fun onError(error: ServiceCommandError?) = viewModel.showStatus("Falha ao transmitir: ${error?.message}", true)
-            })
+            runCatching {
+                val phoneAddress = Socket(device.ipAddress, 36866).use { it.localAddress.hostAddress }
+                server?.stop()
+                val httpServer = object : NanoHTTPD(phoneAddress, 0) {
+                    override fun serve(session: IHTTPSession) = newChunkedResponse(
+                        Response.Status.OK,
+                        item.mimeType,
+                        viewModel.app.contentResolver.openInputStream(Uri.parse(item.uri)),
+                    )
+                }
+                httpServer.start()
+                server = httpServer
+                device.mediaPlayer.playMedia("http://$phoneAddress:${httpServer.listeningPort}/${item.id}", item.mimeType, item.title, item.durationMs, object : ResponseListener<Any> {
+                    override fun onSuccess(response: Any?) = poll()
+                    override fun onError(error: ServiceCommandError?) = fail(error?.message)
+                })
+            }.onFailure { fail(it.message) }
         }
     }
 
