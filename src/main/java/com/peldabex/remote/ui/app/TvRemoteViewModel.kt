@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
-// SKELETON: casting comes with issue 7.
 class TvRemoteViewModel(application: Application) : AndroidViewModel(application) {
     internal val _uiState = MutableStateFlow(TvRemoteUiState())
     internal val uiState: StateFlow<TvRemoteUiState> = _uiState
