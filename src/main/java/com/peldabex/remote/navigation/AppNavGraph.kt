@@ -50,7 +50,7 @@ fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
                 activePadMode = activePadMode,
                 defaultPadMode = defaultPadMode,
                 sessionState = sessionState.value,
-                hapticsEnabled = remember { prefs.getBoolean("haptics_enabled", true) },
+                hapticsEnabled = prefs.getBoolean("haptics_enabled", true),
                 onTabSelected = { currentTab = it },
                 onCyclePadMode = {
                     activePadMode = RemotePadMode.entries[(activePadMode.ordinal + 1) % RemotePadMode.entries.size]

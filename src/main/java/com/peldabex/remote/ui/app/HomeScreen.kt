@@ -192,7 +192,7 @@ internal fun HomeScreen(
                                 contentDescription = if (sessionState.connectedDevice != null) "TV conectada" else "Procurar TV",
                             )
                         }
-                        IconButton(onClick = onOpenSettings) { Icon(Icons.Filled.Settings, null) }
+                        IconButton(onClick = onOpenSettings) { Icon(Icons.Filled.Settings, "Configurações") }
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor    = Color.Transparent,

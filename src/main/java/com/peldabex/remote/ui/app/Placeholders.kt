@@ -7,25 +7,6 @@ import androidx.compose.ui.Modifier
 
 // SKELETON: each of these is replaced by its issue.
 @Composable
-internal fun RemoteScreen(
-    modifier: Modifier,
-    activePadMode: RemotePadMode,
-    defaultPadMode: RemotePadMode,
-    sessionState: TvRemoteUiState,
-    onOpenDiscovery: () -> Unit,
-    onCyclePadMode: () -> Unit,
-    onRemoteKey: (com.peldabex.remote.androidLib.remote.Remotemessage.RemoteKeyCode) -> Unit,
-    onVolumeUp: () -> Unit,
-    onVolumeDown: () -> Unit,
-    onKeyboardText: (String) -> Unit,
-    onKeyboardBackspace: (Int) -> Unit,
-    onKeyboardEnter: () -> Unit,
-    onToggleVoice: () -> Unit,
-) {
-    Text("Controle", modifier)
-}
-
-@Composable
 internal fun CastScreen(
     modifier: Modifier,
     connected: Boolean,
@@ -47,11 +28,6 @@ internal fun DiscoveryScreen(
     onCancelPairing: () -> Unit,
 ) {
     Text("Procurar TV")
-}
-
-@Composable
-internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
-    Text("Configurações")
 }
 
 @Composable

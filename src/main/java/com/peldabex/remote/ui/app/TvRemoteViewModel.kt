@@ -65,7 +65,6 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
     }
     fun sendKeyboardEnter() = sendKey(Remotemessage.RemoteKeyCode.KEYCODE_ENTER)
     fun toggleVoice() = remote { toggleVoice(this@TvRemoteViewModel) }
-    fun launchApp(appLink: String) = remote { sendAppLinkLaunch(appLink) }
 
     internal fun castMedia(item: MediaItemUi) {}
     fun togglePlayback() {}
