@@ -18,19 +18,6 @@ internal fun CastScreen(
 }
 
 @Composable
-internal fun DiscoveryScreen(
-    sessionState: TvRemoteUiState,
-    onBack: () -> Unit,
-    onRefresh: () -> Unit,
-    onConnect: (String) -> Unit,
-    onDisconnect: () -> Unit,
-    onSubmitCode: (String) -> Unit,
-    onCancelPairing: () -> Unit,
-) {
-    Text("Procurar TV")
-}
-
-@Composable
 internal fun CastPlayerScreen(
     cast: CastUiState,
     onBack: () -> Unit,
