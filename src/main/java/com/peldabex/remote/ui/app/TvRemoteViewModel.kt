@@ -222,7 +222,6 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
     }
     fun sendKeyboardEnter() = sendKey(Remotemessage.RemoteKeyCode.KEYCODE_ENTER)
     fun toggleVoice() = remote { toggleVoice(this@TvRemoteViewModel) }
-    fun launchApp(appLink: String) = remote { sendAppLinkLaunch(appLink) }
 
     private val castSession = CastSession(this)
     internal fun castMedia(item: MediaItemUi) = castSession.cast(item)
