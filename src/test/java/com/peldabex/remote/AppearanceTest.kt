@@ -41,7 +41,7 @@ class AppearanceTest {
         }
         ActivityScenario.launch(MainActivity::class.java)
         rule.onNodeWithContentDescription("Configurações").performClick()
-        rule.onNodeWithText("Aparência").performClick()
+        rule.onNodeWithText("Aparência").performScrollTo().performClick()
     }
 
     private fun awaitChipTop(i: Int, seed: Color, tone: Int) = rule.waitUntil {

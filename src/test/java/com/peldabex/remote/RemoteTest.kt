@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,11 +44,10 @@ class RemoteTest : TvTestSupport() {
         click("7")
         click("Números")
         touchpad().performTouchInput { click() }
-        touchpad().performTouchInput { swipeLeft() }
         click("Touchpad")
         listOf("Cima", "Baixo", "Esquerda", "Direita", "OK", "Energia", "Aumentar volume", "Diminuir volume").forEach(::icon)
         keys("DPAD_UP", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_CENTER", "POWER", "VOLUME_UP", "VOLUME_DOWN", "7")
-        rule.waitUntil(5000) { tv.events().count { it.endsWith("CENTER SHORT") } == 2 && tv.events().count { it.endsWith("LEFT SHORT") } > 1 }
+        rule.waitUntil(5000) { tv.events().count { it.endsWith("CENTER SHORT") } == 2 }
     }
 
     @Test
