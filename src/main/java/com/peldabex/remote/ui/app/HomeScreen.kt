@@ -185,7 +185,7 @@ internal fun HomeScreen(
                             onClick = {
                                 handleRemoteAction(sessionState, onOpenDiscovery, hapticsEnabled, haptics, onPower)
                             },
-                        ) { Icon(Icons.Filled.PowerSettingsNew, null) }
+                        ) { Icon(Icons.Filled.PowerSettingsNew, "Energia") }
                         IconButton(onClick = onOpenDiscovery) {
                             Icon(
                                 if (sessionState.connectedDevice != null) Icons.Filled.CastConnected else Icons.Filled.Cast,

@@ -1,75 +1,34 @@
 package com.peldabex.remote.ui.app
 
-import android.content.Context
-import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.*
+import androidx.compose.foundation.gestures.*
+import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.Backspace
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
-import androidx.compose.material.icons.automirrored.filled.VolumeDown
-import androidx.compose.material.icons.automirrored.filled.VolumeUp
-import androidx.compose.material.icons.filled.Circle
-import androidx.compose.material.icons.filled.FastForward
-import androidx.compose.material.icons.filled.FastRewind
-import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.Keyboard
-import androidx.compose.material.icons.filled.KeyboardArrowDown
-import androidx.compose.material.icons.filled.KeyboardArrowUp
-import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.MicNone
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.SkipNext
-import androidx.compose.material.icons.filled.SkipPrevious
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.AssistChip
-import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.FilledTonalIconButton
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
+import androidx.compose.material.icons.automirrored.filled.*
+import androidx.compose.material.icons.filled.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.peldabex.remote.AndroidTVRemoteApp
 import com.peldabex.remote.androidLib.remote.Remotemessage.RemoteKeyCode
+import com.peldabex.remote.androidLib.remote.Remotemessage.RemoteKeyCode.*
 import kotlin.math.abs
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 private val shortcutApps = listOf(
     RemoteShortcutApp("youtube", "https://www.youtube.com", "YouTube", "▶", Color(0xFFFF0000)),
     RemoteShortcutApp("netflix", "https://www.netflix.com/title", "Netflix", "N", Color(0xFFE50914)),
     RemoteShortcutApp("prime", "https://app.primevideo.com", "Prime Video", "P", Color(0xFF00A8E1)),
-    RemoteShortcutApp("globoplay", "https://globoplay.globo.com", "Globoplay", "G", Color(0xFFFB0234)),
 )
 
 @Composable
@@ -92,16 +51,16 @@ internal fun RemoteScreen(
     val scope = rememberCoroutineScope()
     val showKeyboardDialog = remember { mutableStateOf(false) }
     val shelfMode = remember {
-        RemoteShelfMode.fromStorage(
-            context.getSharedPreferences("android_tv_prefs", Context.MODE_PRIVATE).getString("shelf_mode", null),
-        ) ?: RemoteShelfMode.Applications
+        RemoteShelfMode.fromStorage(context.getSharedPreferences("android_tv_prefs", 0).getString("shelf_mode", null))
+            ?: RemoteShelfMode.Applications
     }
-    Column(
-        modifier.fillMaxSize().padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+
+    @Composable
+    fun KeyButton(label: String, icon: ImageVector, key: RemoteKeyCode, size: Dp = 48.dp) =
+        RemoteButton(RemoteControlItem(label, icon), size) { onRemoteKey(key) }
+
+    Column(modifier.fillMaxSize().padding(16.dp, 8.dp), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally) {
+        Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp)) {
             if (shelfMode == RemoteShelfMode.Applications) shortcutApps.forEach { app ->
                 val chip = QuickAppChip(app.label, app.accent)
                 AssistChip(
@@ -115,59 +74,49 @@ internal fun RemoteScreen(
                 )
             }
             if (shelfMode == RemoteShelfMode.MediaButtons) listOf(
-                RemoteMediaAction(Icons.Filled.SkipPrevious, "Anterior") { onRemoteKey(RemoteKeyCode.KEYCODE_MEDIA_PREVIOUS) },
-                RemoteMediaAction(Icons.Filled.FastRewind, "Retroceder") { onRemoteKey(RemoteKeyCode.KEYCODE_MEDIA_REWIND) },
-                RemoteMediaAction(Icons.Filled.PlayArrow, "Reproduzir ou pausar") { onRemoteKey(RemoteKeyCode.KEYCODE_MEDIA_PLAY_PAUSE) },
-                RemoteMediaAction(Icons.Filled.FastForward, "Avançar") { onRemoteKey(RemoteKeyCode.KEYCODE_MEDIA_FAST_FORWARD) },
-                RemoteMediaAction(Icons.Filled.SkipNext, "Próxima") { onRemoteKey(RemoteKeyCode.KEYCODE_MEDIA_NEXT) },
-            ).forEach { action ->
-                IconButton(onClick = action.onClick) { Icon(action.icon, action.contentDescription) }
-            }
+                RemoteMediaAction(Icons.Filled.SkipPrevious, "Anterior") { onRemoteKey(KEYCODE_MEDIA_PREVIOUS) },
+                RemoteMediaAction(Icons.Filled.FastRewind, "Retroceder") { onRemoteKey(KEYCODE_MEDIA_REWIND) },
+                RemoteMediaAction(Icons.Filled.PlayArrow, "Reproduzir ou pausar") { onRemoteKey(KEYCODE_MEDIA_PLAY_PAUSE) },
+                RemoteMediaAction(Icons.Filled.FastForward, "Avançar") { onRemoteKey(KEYCODE_MEDIA_FAST_FORWARD) },
+                RemoteMediaAction(Icons.Filled.SkipNext, "Próxima") { onRemoteKey(KEYCODE_MEDIA_NEXT) },
+            ).forEach { IconButton(it.onClick) { Icon(it.icon, it.contentDescription) } }
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            FilledTonalButton(onClick = onCyclePadMode) {
+        Row(Modifier, Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+            FilledTonalButton(onCyclePadMode) {
                 Icon(activePadMode.icon, null)
                 Text(activePadMode.label, Modifier.padding(start = 8.dp))
             }
             RemoteButton(RemoteControlItem("Teclado", Icons.Filled.Keyboard)) {
                 handleKeyboardOpen(sessionState.connectedDevice != null, onOpenDiscovery, showKeyboardDialog)
             }
-            RemoteButton(
-                if (sessionState.isVoiceActive) RemoteControlItem("Parar voz", Icons.Filled.Mic)
-                else RemoteControlItem("Voz", Icons.Filled.MicNone),
-                onToggleVoice,
-            )
+            val voice = if (sessionState.isVoiceActive) RemoteControlItem("Parar voz", Icons.Filled.Mic) else RemoteControlItem("Voz", Icons.Filled.MicNone)
+            RemoteButton(voice, onClick = onToggleVoice)
         }
-        Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
+        BoxWithConstraints(Modifier.weight(1f), Alignment.Center) {
+            val cell = minOf(maxWidth / 3, maxHeight / 4, 80.dp)
             when (activePadMode) {
                 RemotePadMode.Touchpad -> Touchpad(onRemoteKey)
                 RemotePadMode.DPad -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    KeyButton(RemoteControlItem("Cima", Icons.Filled.KeyboardArrowUp), RemoteKeyCode.KEYCODE_DPAD_UP, onRemoteKey)
+                    KeyButton("Cima", Icons.Filled.KeyboardArrowUp, KEYCODE_DPAD_UP, cell)
                     Row {
-                        KeyButton(RemoteControlItem("Esquerda", Icons.AutoMirrored.Filled.KeyboardArrowLeft), RemoteKeyCode.KEYCODE_DPAD_LEFT, onRemoteKey)
-                        KeyButton(RemoteControlItem("OK", Icons.Filled.Circle), RemoteKeyCode.KEYCODE_DPAD_CENTER, onRemoteKey)
-                        KeyButton(RemoteControlItem("Direita", Icons.AutoMirrored.Filled.KeyboardArrowRight), RemoteKeyCode.KEYCODE_DPAD_RIGHT, onRemoteKey)
+                        KeyButton("Esquerda", Icons.AutoMirrored.Filled.KeyboardArrowLeft, KEYCODE_DPAD_LEFT, cell)
+                        KeyButton("OK", Icons.Filled.Circle, KEYCODE_DPAD_CENTER, cell)
+                        KeyButton("Direita", Icons.AutoMirrored.Filled.KeyboardArrowRight, KEYCODE_DPAD_RIGHT, cell)
                     }
-                    KeyButton(RemoteControlItem("Baixo", Icons.Filled.KeyboardArrowDown), RemoteKeyCode.KEYCODE_DPAD_DOWN, onRemoteKey)
+                    KeyButton("Baixo", Icons.Filled.KeyboardArrowDown, KEYCODE_DPAD_DOWN, cell)
                 }
                 RemotePadMode.NumberPad -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     listOf("123", "456", "789", "0").forEach { row ->
-                        Row {
-                            row.forEach { digit ->
-                                TextButton(onClick = { onRemoteKey(RemoteKeyCode.valueOf("KEYCODE_$digit")) }, Modifier.size(72.dp)) {
-                                    Text("$digit", style = MaterialTheme.typography.headlineMedium)
-                                }
-                            }
-                        }
+                        Row { row.forEach { TextButton({ onRemoteKey(RemoteKeyCode.valueOf("KEYCODE_$it")) }, Modifier.size(cell)) { Text("$it") } } }
                     }
                 }
             }
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            KeyButton(RemoteControlItem("Voltar", Icons.AutoMirrored.Filled.ArrowBack), RemoteKeyCode.KEYCODE_BACK, onRemoteKey)
-            KeyButton(RemoteControlItem("Início", Icons.Filled.Home), RemoteKeyCode.KEYCODE_HOME, onRemoteKey)
-            RemoteButton(RemoteControlItem("Diminuir volume", Icons.AutoMirrored.Filled.VolumeDown), onVolumeDown)
-            RemoteButton(RemoteControlItem("Aumentar volume", Icons.AutoMirrored.Filled.VolumeUp), onVolumeUp)
+        Row(Modifier, Arrangement.spacedBy(12.dp)) {
+            KeyButton("Voltar", Icons.AutoMirrored.Filled.ArrowBack, KEYCODE_BACK)
+            KeyButton("Início", Icons.Filled.Home, KEYCODE_HOME)
+            RemoteButton(RemoteControlItem("Diminuir volume", Icons.AutoMirrored.Filled.VolumeDown), onClick = onVolumeDown)
+            RemoteButton(RemoteControlItem("Aumentar volume", Icons.AutoMirrored.Filled.VolumeUp), onClick = onVolumeUp)
         }
     }
     if (showKeyboardDialog.value) {
@@ -178,9 +127,9 @@ internal fun RemoteScreen(
             text = { OutlinedTextField(text, { text = it }, singleLine = true) },
             confirmButton = {
                 Row {
-                    IconButton(onClick = { onKeyboardBackspace(1) }) { Icon(Icons.AutoMirrored.Filled.Backspace, "Apagar") }
-                    TextButton(onClick = onKeyboardEnter) { Text("Enter") }
-                    TextButton(onClick = { onKeyboardText(text); text = "" }) { Text("Enviar") }
+                    IconButton({ onKeyboardBackspace(1) }) { Icon(Icons.AutoMirrored.Filled.Backspace, "Apagar") }
+                    TextButton(onKeyboardEnter) { Text("Enter") }
+                    TextButton({ onKeyboardText(text); text = "" }) { Text("Enviar") }
                 }
             },
         )
@@ -188,44 +137,29 @@ internal fun RemoteScreen(
 }
 
 @Composable
-private fun RemoteButton(item: RemoteControlItem, onClick: () -> Unit) {
-    FilledTonalIconButton(onClick, Modifier.size(64.dp)) { Icon(item.icon, item.label) }
-}
-
-@Composable
-private fun KeyButton(item: RemoteControlItem, key: RemoteKeyCode, onRemoteKey: (RemoteKeyCode) -> Unit) {
-    RemoteButton(item) { onRemoteKey(key) }
-}
+private fun RemoteButton(item: RemoteControlItem, size: Dp = 48.dp, onClick: () -> Unit) =
+    FilledTonalIconButton(onClick, Modifier.size(size)) { Icon(item.icon, item.label) }
 
 @Composable
 private fun Touchpad(onRemoteKey: (RemoteKeyCode) -> Unit) {
     val sendKey by rememberUpdatedState(onRemoteKey)
     val isTouchActive = remember { mutableStateOf(false) }
     val dragOffset = remember { mutableStateOf(Offset.Zero) }
+    val colorScheme = MaterialTheme.colorScheme
     Box(
         Modifier.fillMaxSize()
-            .background(
-                if (isTouchActive.value) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.surfaceContainerHigh,
-                RoundedCornerShape(28.dp),
-            )
+            .background(if (isTouchActive.value) colorScheme.secondaryContainer else colorScheme.surfaceContainerHigh, RoundedCornerShape(28.dp))
             .semantics { contentDescription = "Touchpad" }
             .pointerInput(Unit) {
-                detectTapGestures(
-                    onPress = { touchpadPress(it, isTouchActive, dragOffset) },
-                    onTap = { sendKey(RemoteKeyCode.KEYCODE_DPAD_CENTER) },
-                )
+                detectTapGestures(onPress = { touchpadPress(it, isTouchActive, dragOffset) }, onTap = { sendKey(KEYCODE_DPAD_CENTER) })
             }
             .pointerInput(Unit) {
-                // Each drag step past the threshold sends one key along its main axis.
                 detectDragGestures { change, amount ->
                     change.consume()
                     val o = dragOffset.value + amount
                     dragOffset.value = if (maxOf(abs(o.x), abs(o.y)) < 48.dp.toPx()) o else Offset.Zero.also {
-                        sendKey(
-                            if (abs(o.x) > abs(o.y)) {
-                                if (o.x > 0) RemoteKeyCode.KEYCODE_DPAD_RIGHT else RemoteKeyCode.KEYCODE_DPAD_LEFT
-                            } else if (o.y > 0) RemoteKeyCode.KEYCODE_DPAD_DOWN else RemoteKeyCode.KEYCODE_DPAD_UP,
-                        )
+                        val horizontal = abs(o.x) > abs(o.y)
+                        sendKey(if (horizontal) if (o.x > 0) KEYCODE_DPAD_RIGHT else KEYCODE_DPAD_LEFT else if (o.y > 0) KEYCODE_DPAD_DOWN else KEYCODE_DPAD_UP)
                     }
                 }
             },
