@@ -1,6 +1,7 @@
 package com.peldabex.remote
 
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,14 +42,17 @@ class RemoteTest : TvTestSupport() {
     @Test
     fun padsPowerAndVolumeSendKeys() {
         connected()
+        listOf("Cima", "Baixo", "Esquerda", "Direita", "OK", "Energia", "Aumentar volume", "Diminuir volume").forEach(::icon)
         click("Direcional")
         click("7")
         click("Números")
         touchpad().performTouchInput { click() }
+        touchpad().performTouchInput { swipeLeft() }
+        Snapshot.sendApplyNotifications() // drag state is written outside composition; no one else flushes it in a later test
         click("Touchpad")
-        listOf("Cima", "Baixo", "Esquerda", "Direita", "OK", "Energia", "Aumentar volume", "Diminuir volume").forEach(::icon)
+        waitText("Direcional")
         keys("DPAD_UP", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT", "DPAD_CENTER", "POWER", "VOLUME_UP", "VOLUME_DOWN", "7")
-        rule.waitUntil(5000) { tv.events().count { it.endsWith("CENTER SHORT") } == 2 }
+        rule.waitUntil(5000) { tv.events().count { it.endsWith("CENTER SHORT") } == 2 && tv.events().count { it.endsWith("LEFT SHORT") } > 1 }
     }
 
     @Test
@@ -71,7 +76,6 @@ class RemoteTest : TvTestSupport() {
         connected()
         icon("Voz")
         tvGets("voice begin 1")
-        rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Parar voz")).fetchSemanticsNodes().isNotEmpty() }
         icon("Parar voz")
         tvGets("voice end 1")
     }
