@@ -21,9 +21,10 @@ import com.peldabex.remote.ui.app.DiscoveryScreen
 import com.peldabex.remote.ui.app.HomeScreen
 import com.peldabex.remote.ui.app.HomeTab
 import com.peldabex.remote.ui.app.OnboardingScreen
-import com.peldabex.remote.ui.app.RemotePadMode
 import com.peldabex.remote.ui.app.SettingsScreen
 import com.peldabex.remote.ui.app.TvRemoteViewModel
+import com.peldabex.remote.ui.app.defaultPadMode
+import com.peldabex.remote.ui.app.next
 
 @Composable
 fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
@@ -40,9 +41,7 @@ fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
             })
         }
         composable("home") {
-            val defaultPadMode = remember {
-                RemotePadMode.entries.firstOrNull { it.name == prefs.getString("default_pad_mode", null) } ?: RemotePadMode.DPad
-            }
+            val defaultPadMode = remember { prefs.defaultPadMode() }
             var currentTab by rememberSaveable { mutableStateOf(HomeTab.Remote) }
             var activePadMode by rememberSaveable { mutableStateOf(defaultPadMode) }
             HomeScreen(
@@ -52,9 +51,7 @@ fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
                 sessionState = sessionState.value,
                 hapticsEnabled = prefs.getBoolean("haptics_enabled", true),
                 onTabSelected = { currentTab = it },
-                onCyclePadMode = {
-                    activePadMode = RemotePadMode.entries[(activePadMode.ordinal + 1) % RemotePadMode.entries.size]
-                },
+                onCyclePadMode = { activePadMode = activePadMode.next() },
                 onOpenDiscovery = { navController.navigate("discovery") },
                 onOpenSettings = { navController.navigate("settings") },
                 onPower = { viewModel.sendKey(Remotemessage.RemoteKeyCode.KEYCODE_POWER) },

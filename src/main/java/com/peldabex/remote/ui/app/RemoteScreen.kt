@@ -50,10 +50,7 @@ internal fun RemoteScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val showKeyboardDialog = remember { mutableStateOf(false) }
-    val shelfMode = remember {
-        RemoteShelfMode.fromStorage(context.getSharedPreferences("android_tv_prefs", 0).getString("shelf_mode", null))
-            ?: RemoteShelfMode.Applications
-    }
+    val shelfMode = remember { context.getSharedPreferences("android_tv_prefs", 0).shelfMode() }
 
     @Composable
     fun KeyButton(label: String, icon: ImageVector, key: RemoteKeyCode, size: Dp = 48.dp) =

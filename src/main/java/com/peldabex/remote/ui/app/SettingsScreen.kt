@@ -1,6 +1,7 @@
 package com.peldabex.remote.ui.app
 
 import android.content.Context
+import android.content.SharedPreferences
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -13,12 +14,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 
+internal fun SharedPreferences.defaultPadMode() =
+    RemotePadMode.entries.firstOrNull { it.name == getString("default_pad_mode", null) } ?: RemotePadMode.DPad
+
+internal fun SharedPreferences.shelfMode() = RemoteShelfMode.fromStorage(getString("shelf_mode", null)) ?: RemoteShelfMode.Applications
+
+internal fun RemotePadMode.next() = RemotePadMode.entries[(ordinal + 1) % RemotePadMode.entries.size]
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
     val prefs = LocalContext.current.getSharedPreferences("android_tv_prefs", Context.MODE_PRIVATE)
-    var padMode by remember { mutableStateOf(RemotePadMode.valueOf(prefs.getString("default_pad_mode", null) ?: "DPad")) }
-    var shelfMode by remember { mutableStateOf(RemoteShelfMode.fromStorage(prefs.getString("shelf_mode", null)) ?: RemoteShelfMode.Applications) }
+    var padMode by remember { mutableStateOf(prefs.defaultPadMode()) }
+    var shelfMode by remember { mutableStateOf(prefs.shelfMode()) }
 
     @Composable
     fun SwitchRow(icon: ImageVector, title: String, key: String) {
@@ -40,7 +48,7 @@ internal fun SettingsScreen(onBack: () -> Unit, onOpenAppearance: () -> Unit) {
                 SwitchRow(Icons.Outlined.Vibration, "Vibração", "haptics_enabled")
                 SwitchRow(Icons.Outlined.Sync, "Reconectar automaticamente", "auto_reconnect")
                 SettingItemRow(padMode.icon, "Modo inicial do controle", padMode.label, {
-                    padMode = RemotePadMode.entries[(padMode.ordinal + 1) % RemotePadMode.entries.size]
+                    padMode = padMode.next()
                     prefs.edit().putString("default_pad_mode", padMode.name).apply()
                 })
                 SettingsSection("Faixa acima do controle")
