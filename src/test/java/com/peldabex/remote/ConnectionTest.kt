@@ -52,9 +52,14 @@ class ConnectionTest : TvTestSupport() {
     @Test
     fun disconnectClears() {
         connect(startTv("Sala").also { launch() })
+        rule.waitUntil(9000) { !shown("Conectado a") }
+        icon("Configurações")
+        icon("Voltar")
+        assert(!shown("Conectado a"))
         icon("TV conectada")
         click("Desconectar")
         icon("Voltar")
+        waitText("TV desconectada")
         waitText("Toque no ícone")
     }
 

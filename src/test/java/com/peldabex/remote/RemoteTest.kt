@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,6 +70,13 @@ class RemoteTest : TvTestSupport() {
         click("Enter")
         tvGets("text oi")
         keys("DEL", "ENTER")
+        tv.sendImeShow("busca")
+        Thread.sleep(500)
+        Espresso.pressBack()
+        icon("Teclado")
+        rule.onNode(hasSetTextAction()).performTextInput(" tv")
+        click("Enviar")
+        tvGets("text busca tv")
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.peldabex.remote.navigation
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -44,6 +45,7 @@ fun AppNavGraph(isFirstLaunch: Boolean, onFirstLaunchDone: () -> Unit) {
             val defaultPadMode = remember { prefs.defaultPadMode() }
             var currentTab by rememberSaveable { mutableStateOf(HomeTab.Remote) }
             var activePadMode by rememberSaveable { mutableStateOf(defaultPadMode) }
+            DisposableEffect(Unit) { onDispose(ClearStatusReference(viewModel)) }
             HomeScreen(
                 currentTab = currentTab,
                 activePadMode = activePadMode,

@@ -17,6 +17,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.*
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.peldabex.remote.AndroidTVRemoteApp
@@ -117,7 +119,7 @@ internal fun RemoteScreen(
         }
     }
     if (showKeyboardDialog.value) {
-        var text by remember { mutableStateOf("") }
+        var text by remember { mutableStateOf(sessionState.imeText.let { TextFieldValue(it, TextRange(it.length)) }) }
         AlertDialog(
             onDismissRequest = { showKeyboardDialog.value = false },
             title = { Text("Teclado") },
@@ -126,7 +128,7 @@ internal fun RemoteScreen(
                 Row {
                     IconButton({ onKeyboardBackspace(1) }) { Icon(Icons.AutoMirrored.Filled.Backspace, "Apagar") }
                     TextButton(onKeyboardEnter) { Text("Enter") }
-                    TextButton({ onKeyboardText(text); text = "" }) { Text("Enviar") }
+                    TextButton({ onKeyboardText(text.text); text = TextFieldValue() }) { Text("Enviar") }
                 }
             },
         )

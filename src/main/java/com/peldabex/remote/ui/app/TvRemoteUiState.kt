@@ -31,6 +31,7 @@ internal data class TvRemoteUiState(
     val statusMessage: String? = null,
     val isError: Boolean = false,
     val isVoiceActive: Boolean = false,
+    val imeText: String = "",
     val cast: CastUiState = CastUiState(),
     val showRatingPrompt: Boolean = false,
 )

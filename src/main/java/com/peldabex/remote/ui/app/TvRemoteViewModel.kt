@@ -157,7 +157,7 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
         publishDevices()
     }
 
-    internal fun syncImeState(text: String, fieldCounter: Int) {}
+    internal fun syncImeState(text: String, fieldCounter: Int) = _uiState.update { it.copy(imeText = text) }
 
     internal fun showStatus(message: String, isError: Boolean) {
         _uiState.update { it.copy(statusMessage = message, isError = isError) }
