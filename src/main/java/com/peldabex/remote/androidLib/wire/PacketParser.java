@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class PacketParser extends Thread {
-    private boolean isAbort = false;
+    private volatile boolean isAbort = false;
     private final InputStream mInputStream;
 
     public PacketParser(InputStream in) {
