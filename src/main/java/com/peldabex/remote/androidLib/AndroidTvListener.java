@@ -12,7 +12,7 @@ public interface AndroidTvListener {
     /* Application Specific error handling */
     public void onError(String error);
 
-    public void onImeShow(String ime, int cursorPos);
+    public void onImeShow(String text, int fieldCounter);
 
     default void onVoiceSessionStarted(int sessionId) { }
 

@@ -29,7 +29,7 @@ class AndroidRemoteTvTest {
         override fun onSessionCreated() {}
         override fun onConnected() { events.add("connected") }
         override fun onError(error: String) { events.add("error") }
-        override fun onImeShow(ime: String, cursorPos: Int) { events.add("ime $ime") }
+        override fun onImeShow(text: String, fieldCounter: Int) { events.add("ime $text") }
         override fun onConnectingToRemote() {}
         override fun onDisconnect() { events.add("disconnect") }
     }

@@ -108,8 +108,8 @@ class TvRemoteViewModel(application: Application) : AndroidViewModel(application
                 if (isActiveConnection(token)) handleDeviceDisconnected()
             }
 
-            override fun onImeShow(ime: String, cursorPos: Int) {
-                if (isActiveConnection(token)) syncImeState(ime, cursorPos)
+            override fun onImeShow(text: String, fieldCounter: Int) {
+                if (isActiveConnection(token)) syncImeState(text, fieldCounter)
             }
 
             override fun onError(error: String) {
