@@ -64,7 +64,7 @@ public class AndroidRemoteTv implements PairingListener, RemoteListener {
 
     // The remote port refused the client certificate.
     @Override
-    public void sSLException() {
+    public void onSslException() {
         if (!pairIfRefused) listener.onSecretRequested();
         else try {
             pairingSession = new PairingSession(socket(PAIRING_PORT), this);

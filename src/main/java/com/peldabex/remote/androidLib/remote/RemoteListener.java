@@ -19,7 +19,7 @@ public interface RemoteListener {
 
     	 void onVolume();
 
-        void sSLException();
+        void onSslException();
 
     	/* Application Specific error handling */
     	void onError(String error);

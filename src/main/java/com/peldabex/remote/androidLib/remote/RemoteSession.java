@@ -30,7 +30,7 @@ public class RemoteSession extends PacketParser {
         try {
             socket.startHandshake();
         } catch (IOException e) {
-            listener.sSLException();
+            listener.onSslException();
             return;
         }
         super.run();
