@@ -16,21 +16,19 @@ public abstract class PacketParser extends Thread {
      * Reads a base-128 varint of at most five bytes; returns -1 on end of stream or overflow.
      */
     private int readVarint() throws IOException {
-        {
-            int value = 0;
-            int i = 0;
-            int b;
-            while (i < 35) {
-                b = mInputStream.read();
-                if (b < 0)
-                    return -1;
-                value |= (b & 0x7F) << i;
-                if ((b & 0x80) == 0)
-                    return value;
-                i += 7;
-            }
-            return -1;
+        int value = 0;
+        int i = 0;
+        int b;
+        while (i < 35) {
+            b = mInputStream.read();
+            if (b < 0)
+                return -1;
+            value |= (b & 0x7F) << i;
+            if ((b & 0x80) == 0)
+                return value;
+            i += 7;
         }
+        return -1;
     }
 
     @Override
@@ -48,13 +46,13 @@ public abstract class PacketParser extends Thread {
                 ByteArrayOutputStream message = new ByteArrayOutputStream(chunk.length);
                 int remaining = size;
                 while (remaining > 0) {
-                    int readers = mInputStream.read(chunk, 0, Math.min(remaining, chunk.length));
-                    if (readers < 0) {
+                    int bytesRead = mInputStream.read(chunk, 0, Math.min(remaining, chunk.length));
+                    if (bytesRead < 0) {
                         isAbort = true;
                         break;
                     }
-                    message.write(chunk, 0, readers);
-                    remaining -= readers;
+                    message.write(chunk, 0, bytesRead);
+                    remaining -= bytesRead;
                 }
                 if (!isAbort) {
                     messageBufferReceived(message.toByteArray());
