@@ -1,6 +1,5 @@
 package com.peldabex.remote.ui.app
 
-import android.app.Activity
 import android.content.Context
 import android.os.Build
 import androidx.compose.animation.AnimatedVisibility
@@ -38,7 +37,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,8 +59,6 @@ import kotlinx.coroutines.launch
 @Composable
 fun AppearanceScreen(onBack: () -> Unit) {
     val context = LocalContext.current
-    // Null when the context is not an Activity, so nothing here may assume an Activity.
-    val activity = remember(context) { context as? Activity }
     val scope = rememberCoroutineScope()
     val darkTheme = LocalDarkTheme.current
     val themeIndex = LocalThemeIndex.current

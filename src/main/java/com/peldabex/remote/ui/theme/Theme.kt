@@ -54,8 +54,6 @@ fun AndroidTVRemoteTheme(content: @Composable () -> Unit) {
         palettes[0]
     }
 
-    val currentTypography = typography
-
     ProvideZcamViewingConditions {
         // Prepare the current tonal palette
         currentPalette.Preparing()
@@ -68,7 +66,7 @@ fun AndroidTVRemoteTheme(content: @Composable () -> Unit) {
             MaterialTheme(
                 colorScheme = colorScheme,
                 shapes = AppShapes,
-                typography = currentTypography,
+                typography = typography,
                 content = content,
             )
         }
