@@ -58,6 +58,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
+import com.peldabex.remote.BuildConfig
 import com.peldabex.remote.R
 import com.peldabex.remote.androidLib.remote.Remotemessage
 import kotlinx.coroutines.launch
@@ -377,7 +378,7 @@ internal fun HomeScreen(
                                 )
                                 putExtra(
                                     Intent.EXTRA_TEXT,
-                                    "Versão do app: 0.2.2\n\nMensagem:",
+                                    "Versão do app: ${BuildConfig.VERSION_NAME}\n\nMensagem:",
                                 )
                             }
                             try {
