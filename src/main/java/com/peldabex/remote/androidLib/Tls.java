@@ -45,7 +45,7 @@ public class Tls implements X509TrustManager {
         return context;
     }
 
-    // PROTOCOL.md §3
+    // The pairing secret: SHA-256 over both keys' modulus and exponent, then the nonce.
     public static byte[] secret(Certificate client, Certificate server, byte[] nonce) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         for (Certificate certificate : new Certificate[]{client, server}) {
